@@ -180,8 +180,8 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
 
         // Changing property/value to property/List<ValuesDTO>. For management
         // property/entityDTO
-        Map<RepositoryConfigurationTypeParameterDTO, Object> newParameters =
-                new HashMap<RepositoryConfigurationTypeParameterDTO, Object>();
+        Map<RepositoryConfigurationTypeParameterDTO, List<Object>> newParameters =
+                new HashMap<RepositoryConfigurationTypeParameterDTO, List<Object>>();
 
         for (Map.Entry<RepositoryConfigurationTypeParameter, List<Object>> entry : parameters
                 .entrySet()) {
@@ -199,13 +199,13 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
                 List<Object> values = (List<Object>) entry.getValue();
                 List<RepositoryEntityDTO> eDTOs =
                         new ArrayList<RepositoryEntityDTO>();
-                for (RepositoryEntity e : (List<RepositoryEntity>) values) {
+                for (RepositoryEntity e : (List<RepositoryEntity>) (List) values) {
                     int entityId = RepositoryHelper.fromIdentifier(e.getId());
                     RepositoryEntityDTO entityDTO =
                             getPersistence().getEntity(entityId);
                     eDTOs.add(entityDTO);
                 }
-                newParameters.put(ctpDTO, eDTOs);
+                newParameters.put(ctpDTO, (List) eDTOs);
             }
         }
 
@@ -245,8 +245,8 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
         RepositoryConfigurationDTO configurationDTO =
                 getPersistence().getConfiguration(configurationId);
 
-        Map<RepositoryConfigurationTypeParameterDTO, Object> newParameters =
-                new HashMap<RepositoryConfigurationTypeParameterDTO, Object>();
+        Map<RepositoryConfigurationTypeParameterDTO, List<Object>> newParameters =
+                new HashMap<RepositoryConfigurationTypeParameterDTO, List<Object>>();
 
         for (Map.Entry<RepositoryConfigurationTypeParameter, List<Object>> entry : parameters
                 .entrySet()) {
@@ -261,13 +261,13 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
                 List<Object> values = (List<Object>) entry.getValue();
                 List<RepositoryEntityDTO> eDTOs =
                         new ArrayList<RepositoryEntityDTO>();
-                for (RepositoryEntity e : (List<RepositoryEntity>) values) {
+                for (RepositoryEntity e : (List<RepositoryEntity>) (List) values) {
                     int entityId = RepositoryHelper.fromIdentifier(e.getId());
                     RepositoryEntityDTO entityDTO =
                             getPersistence().getEntity(entityId);
                     eDTOs.add(entityDTO);
                 }
-                newParameters.put(ctpDTO, eDTOs);
+                newParameters.put(ctpDTO, (List) eDTOs);
             }
         }
 
@@ -303,8 +303,8 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
 
         // Changing property/value to property/List<ValuesDTO>. For management
         // property/entityDTO
-        Map<RepositoryEntityTypeParameterDTO, Object> newParameters =
-                new HashMap<RepositoryEntityTypeParameterDTO, Object>();
+        Map<RepositoryEntityTypeParameterDTO, List<Object>> newParameters =
+                new HashMap<RepositoryEntityTypeParameterDTO, List<Object>>();
 
         for (Map.Entry<RepositoryEntityTypeParameter, List<Object>> entry : parameters
                 .entrySet()) {
@@ -319,13 +319,13 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
                 List<Object> values = (List<Object>) entry.getValue();
                 List<RepositoryEntityDTO> eDTOs =
                         new ArrayList<RepositoryEntityDTO>();
-                for (RepositoryEntity e : (List<RepositoryEntity>) values) {
+                for (RepositoryEntity e : (List<RepositoryEntity>) (List) values) {
                     int entityId = RepositoryHelper.fromIdentifier(e.getId());
                     RepositoryEntityDTO eDTO =
                             getPersistence().getEntity(entityId);
                     eDTOs.add(eDTO);
                 }
-                newParameters.put(etpDTO, eDTOs);
+                newParameters.put(etpDTO, (List) eDTOs);
             }
         }
 

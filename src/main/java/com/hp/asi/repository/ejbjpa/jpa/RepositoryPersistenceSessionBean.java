@@ -643,7 +643,7 @@ public class RepositoryPersistenceSessionBean implements
         jobJPA.setJobSteps(jobSteps);
 
         // Job data starts empty. addJobData and removeJobData edit it later.
-        jobJPA.setJobData(new HashMap<String, String>());
+        jobJPA.setJobData(new HashMap<String, RepositoryJobDataJPA>());
 
         try {
             em.persist(jobJPA);

@@ -1,4 +1,4 @@
-package com.hp.asi.repository.ejbjpa.impl;
+package com.hp.asi.core.util;
 
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
