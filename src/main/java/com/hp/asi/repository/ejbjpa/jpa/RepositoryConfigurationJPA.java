@@ -42,7 +42,6 @@ public class RepositoryConfigurationJPA
 	@ManyToOne
 	private RepositoryConfigurationTypeJPA type;
 
-	@Column(name = "ConfigurationParameters")
 	@OneToMany(mappedBy = "owner", cascade =
 	{   CascadeType.PERSIST, CascadeType.REMOVE,
 			CascadeType.MERGE, CascadeType.ALL   })

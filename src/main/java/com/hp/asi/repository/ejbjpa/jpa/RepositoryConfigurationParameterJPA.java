@@ -90,7 +90,6 @@ public class RepositoryConfigurationParameterJPA
      * Data type of the parameter values.
      */
     @Column(name="dataType")
-    @Enumerated(EnumType.STRING)
     private String dataType;
 
  

@@ -15,7 +15,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.MapKey;
 import javax.persistence.OneToMany;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
 
@@ -40,9 +40,9 @@ public class RepositoryJobJPA {
 	 * Only refresh and merge cascade to the configuration. Persisting or removing a job never
 	 * persists or removes its configuration.
 	 */
-	@OneToOne(cascade = { CascadeType.REFRESH, CascadeType.MERGE })
+	@ManyToOne(cascade = { CascadeType.REFRESH, CascadeType.MERGE })
 	private RepositoryConfigurationJPA configuration;
-	@OneToOne
+	@ManyToOne
 	private RepositoryJobTypeJPA type;
 	/**
 	 * Steps belong to the job and every operation cascades to them. When loaded, the list is

@@ -49,7 +49,7 @@ public class RepositoryPersistenceSessionBean implements
         RepositoryPersistenceRemote {
 
     @PersistenceContext(unitName = "repository_ejbjpa")
-    private static EntityManager em;
+    private EntityManager em;
 
     /**
      * Constructs a RepositoryJobDTO from the given RepositoryJobJPA.
