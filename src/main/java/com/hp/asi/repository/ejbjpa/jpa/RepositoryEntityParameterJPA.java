@@ -230,6 +230,7 @@ public class RepositoryEntityParameterJPA implements Serializable {
 		int num_values = param_value_set.size();
 		if (num_values > 1) {
 			this.value_set = Helper.fromList(param_value_set);
+			this.value = null;
 		}
 		else if (num_values == 1)
 		{
