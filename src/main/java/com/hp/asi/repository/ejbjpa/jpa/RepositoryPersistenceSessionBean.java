@@ -263,6 +263,8 @@ public class RepositoryPersistenceSessionBean implements
         result.setEncrypted(configTypeParam.isEncrypted());
         result.setValue(configTypeParam.isValueType());
         result.setUserInput(configTypeParam.isUserInput());
+        result.setMinQuantity(configTypeParam.getMinQuantity());
+        result.setMaxQuantity(configTypeParam.getMaxQuantity());
         result.setOwner(configTypeParam.getOwner().getId());
         RepositoryEntityTypeJPA entityTypeJPA = configTypeParam.getEntityType();
         // -1 means the parameter is not tied to an entity type.
@@ -389,6 +391,8 @@ public class RepositoryPersistenceSessionBean implements
         result.setName(entityTypeParamJPA.getName());
         result.setOwner(entityTypeParamJPA.getOwner().getId());
         result.setUserInput(entityTypeParamJPA.isUserInput());
+        result.setMinQuantity(entityTypeParamJPA.getMinQuantity());
+        result.setMaxQuantity(entityTypeParamJPA.getMaxQuantity());
         result.setValue(entityTypeParamJPA.isValueType());
         return result;
     }
@@ -450,6 +454,9 @@ public class RepositoryPersistenceSessionBean implements
         result.setName(queryParamJPA.getName());
         result.setOptional(queryParamJPA.isOptional());
         result.setOwner(queryParamJPA.getOwner().getId());
+        result.setUserInput(queryParamJPA.isUserInput());
+        result.setMinQuantity(queryParamJPA.getMinQuantity());
+        result.setMaxQuantity(queryParamJPA.getMaxQuantity());
         result.setValue(queryParamJPA.isValueType());
         return result;
     }
