@@ -1806,15 +1806,16 @@ public class RepositoryPersistenceHelperCached implements RepositoryPersistenceH
     }
 
     /**
-     * A pool for which the source has no level stores null, which reads as a miss, so such lookups
-     * reach the source on every call. A miss fills only this one pool's entry for the entity.
+     * A pool for which the source has no level is not in the entity's map, which reads as a miss,
+     * so such lookups reach the source on every call. A miss reloads all of the entity's pools, as
+     * setStorageAuthorization does, so the map stays whole.
      */
     @Override
     public ArrayPoolAccess getStorageAuthorization(int entityId, String sPoolName) {
         ArrayPoolAccess storageAccess = getCache().getStorageAuthorization(entityId, sPoolName);
         if (storageAccess == null) {
             storageAccess = source.getStorageAuthorization(entityId, sPoolName);
-            getCache().setStorageAuthorization(entityId,sPoolName,storageAccess);
+            loadStoragePools(entityId);
         }
         return storageAccess;
     }
