@@ -85,7 +85,10 @@ public class RepositoryJobImpl implements Serializable, RepositoryJob
             String  key = entry.getKey();
             if( key != null && key.length() >= 1 && value != null)
             {
-                filteredData.put(key, value);
+                if (value.length() > 1000000)
+                    filteredData.putAll(RepositoryHelper.splitData(key, value));
+                else
+                    filteredData.put(key, value);
             }
         }
         getPersistence().addJobData(dto, filteredData);
@@ -104,7 +107,10 @@ public class RepositoryJobImpl implements Serializable, RepositoryJob
         {
             return;
         }
-        getPersistence().addJobData(dto, key, data);
+        if (data.length() > 1000000)
+            getPersistence().addJobData(dto, RepositoryHelper.splitData(key, data));
+        else
+            getPersistence().addJobData(dto, key, data);
         this.dto = getPersistence().getJob(dto.getId());
     }
 

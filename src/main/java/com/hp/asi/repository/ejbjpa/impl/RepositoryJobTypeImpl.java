@@ -133,7 +133,7 @@ public class RepositoryJobTypeImpl implements Serializable, RepositoryJobType
    @Override
    public List<? extends RepositoryJob> getInstances()
    {
-      List<RepositoryJobDTO> jobs = getPersistence().getAllJobs();
+      List<RepositoryJobDTO> jobs = getPersistence().getJobs(dto);
       List<RepositoryJobImpl> list = new ArrayList<RepositoryJobImpl>();
       for (RepositoryJobDTO job : jobs) {
          list.add(RepositoryJobImpl.getInstance(job.getId()));

@@ -695,8 +695,8 @@ public class RepositoryPersistenceSessionBean implements
         if (jobJPA == null) {
             throw new IllegalArgumentException("Illegal jobDTO object");
         }
-        // Only the value is cut, to 10,000 characters; the key is stored as given.
-        jobJPA.addJobData(key, truncate(value));
+        // Only the value is cut, to 1,000,000 characters; the key is stored as given.
+        jobJPA.addJobData(key, truncateValue(value));
         try {
             // Flushing inside the try makes database errors appear here as the mapped exceptions
             // instead of at commit.
