@@ -276,8 +276,9 @@ public class RepositoryConfigurationParameterJPA
 		{
 			set.add(i.next());
 		}
-		// With exactly one entity its id is also stored as text in value; otherwise value is left
-		// as it was.
+		// With exactly one entity its id is also stored as text in value; otherwise value is
+		// cleared.
+		this.value = null;
 		if (entities.size() == 1)
 		{
 			this.value = ""+ entities.get(0).getId();

@@ -262,8 +262,9 @@ public class RepositoryEntityParameterJPA implements Serializable {
 			set.add(i.next());
 		}
 		// type must be set. The id is recorded in value only when the type allows at most one
-		// entity and exactly one is given; the null check comes first so a missing maximum is
-		// never unboxed.
+		// entity and exactly one is given, otherwise value is cleared; the null check comes first
+		// so a missing maximum is never unboxed.
+		this.value = null;
 		if ((type.getMaxQuantity()!=null) && (type.getMaxQuantity() == 1) && (entities.size() == 1))
 		{
 			this.value = ""+ entities.get(0).getId();

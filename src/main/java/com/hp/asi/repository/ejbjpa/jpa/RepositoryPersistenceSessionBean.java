@@ -3006,13 +3006,13 @@ public class RepositoryPersistenceSessionBean implements
     public boolean removeEntity(RepositoryEntityDTO entityDTO)
         throws FacadePersistenceFailedException {
     	RepositoryEntityTypeDTO typeDTO = this.getEntityType( entityDTO.getTypeId() );
+        if (isEntityRemovable(entityDTO.getId())) {
     	// Matching is by substring, so any type name containing "Storage Array" counts. For such
-    	// entities the pool authorization rows are deleted before the removability check runs.
+    	// entities the pool authorization rows are deleted only when the entity is removable.
     	if( typeDTO.getName().contains("Storage Array") )
     	{
     		removeStorageArrayPools( entityDTO.getId());
     	}
-        if (isEntityRemovable(entityDTO.getId())) {
             try {
                 // The entity is fetched again by id for removal. When something still refers to
                 // it, the method returns false without an exception.
@@ -3053,11 +3053,14 @@ public class RepositoryPersistenceSessionBean implements
         List<RepositoryEntityDTO> arraysForCom =
             new ArrayList<RepositoryEntityDTO>();
 
-        // Relies on an entity type named "Storage Array" and a parameter named "Managing Servers".
-        // Arrays without that parameter are skipped.
+        // Relies on an entity type named "Storage Array", whose direct sub types are arrays too,
+        // and a parameter named "Managing Servers". Arrays without that parameter are skipped.
         List<RepositoryEntityDTO> arrayList =
             this.getEntities(this
                 .getEntityTypeByName("Storage Array"));
+        for (RepositoryEntityTypeDTO arrayType : this.getSubTypes(this.getEntityTypeByName("Storage Array"))) {
+            arrayList.addAll(this.getEntities(arrayType));
+        }
         for (RepositoryEntityDTO array : arrayList) {
             RepositoryEntityParameterDTO managingServers =
                 this.getEntityParameterByName(array,
