@@ -152,7 +152,7 @@ public class CatalogueTest
    public void jobTypesAnswerWithTheirStepsInSequenceOrder() throws Exception
    {
       final RepositoryFactory factory = RepositoryFactoryImpl.getInstance();
-      assertEquals(1, factory.getAllJobTypes().size());
+      assertEquals(2, factory.getAllJobTypes().size());
       final RepositoryJobType type = factory.getJobType(factory.getJobTypeByName("Disk Backup").getId());
       assertEquals("Disk Backup Configuration", type.getConfigurationType().getName());
       assertEquals("CancelDiskBackup", type.getCancelWorkflowName());

@@ -49,25 +49,30 @@ public class EntityTest
    {
       final RepositoryEntity first = addServer("find-server-1", "10.0.0.1");
       final RepositoryEntity second = addServer("find-server-2", "10.0.0.2");
-      final RepositoryEntity eva = factory.addEntity("find-eva", "An EVA", factory.getEntityTypeByName("EVA Storage Array"),
-         parameters("Serial Number", asList("SN-FIND"), "Managing Servers", asList(first, second), "Primary Server", asList(first)));
+      final RepositoryEntityType evaType = factory.getEntityTypeByName("EVA Storage Array");
+      final RepositoryEntity eva = factory.addEntity("find-eva", "An EVA", evaType,
+         Collections.<RepositoryEntityTypeParameter, List<Object>>singletonMap(evaType.getParameter("Serial Number"), asList((Object) "SN-FIND")));
+      final RepositoryEntity array = factory.addEntity("find-array", "An array", arrayType,
+         parameters("Serial Number", asList("SN-ARRAY"), "Managing Servers", asList(first, second), "Primary Server", asList(first)));
 
       assertEquals("find-server-1", factory.getEntity(first.getId()).getName());
       assertSame(second, factory.getEntityByTypeAndName(serverType, "find-server-2"));
-      assertTrue(factory.getEntities(arrayType).contains(eva));
-      assertTrue(factory.getAllEntities().containsAll(asList(first, second, eva)));
+      assertTrue(factory.getEntities(arrayType).containsAll(asList(eva, array)));
+      assertTrue(factory.getAllEntities().containsAll(asList(first, second, eva, array)));
       assertEquals(singletonList(second), factory.getEntities("Server", Collections.<String, Object>singletonMap("Address", "10.0.0.2")));
+      // By a parameter name across the concrete types of Storage Array.
+      assertEquals(singletonList(eva), factory.getEntities("Storage Array", Collections.<String, Object>singletonMap("Serial Number", "SN-FIND")));
       // Both servers have port 5988: only the one that also has the address matches.
       final Map<String, Object> both = new HashMap<String, Object>();
       both.put("Address", "10.0.0.2");
       both.put("Port", "5988");
       assertSame(second, factory.getEntity("Server", both));
-      assertEquals(singletonList(eva), factory.getEntities(singletonMap(arrayType.getParameter("Primary Server"), (Object) first)));
+      assertEquals(singletonList(array), factory.getEntities(singletonMap(arrayType.getParameter("Primary Server"), (Object) first)));
 
-      assertEquals(3, factory.getEntityParameters(eva).size());
-      assertEquals(asList("SN-FIND"), factory.getEntityParameterByName(eva, "Serial Number").getValues());
-      assertTrue(eva.getParameter("Managing Servers").getEntities().containsAll(asList(first, second)));
-      assertEquals(singletonList(first), eva.getParameter(arrayType.getParameter("Primary Server")).getEntities());
+      assertEquals(3, factory.getEntityParameters(array).size());
+      assertEquals(asList("SN-ARRAY"), factory.getEntityParameterByName(array, "Serial Number").getValues());
+      assertTrue(array.getParameter("Managing Servers").getEntities().containsAll(asList(first, second)));
+      assertEquals(singletonList(first), array.getParameter(arrayType.getParameter("Primary Server")).getEntities());
    }
 
    @Test
@@ -96,7 +101,7 @@ public class EntityTest
       final RepositoryEntity primary = addServer("remove-server-2", "10.0.2.2");
       final RepositoryEntity array = factory.addEntity("remove-array", "", arrayType,
          parameters("Managing Servers", asList(managing, primary), "Primary Server", asList(primary)));
-      final RepositoryEntity eva = factory.addEntity("remove-eva", "", factory.getEntityTypeByName("EVA Storage Array"),
+      final RepositoryEntity other = factory.addEntity("remove-array-2", "", arrayType,
          parameters("Managing Servers", asList(managing)));
 
       assertFalse(factory.isEntityRemovable(primary));
@@ -112,7 +117,7 @@ public class EntityTest
       factory.removeCVServerEntity(managing);
       assertNull(factory.getEntity(managing.getId()));
       assertEquals(singletonList(primary), array.getParameter("Managing Servers").getEntities());
-      assertTrue(eva.getParameter("Managing Servers").getEntities().isEmpty());
+      assertTrue(other.getParameter("Managing Servers").getEntities().isEmpty());
 
       // Once no parameter refers to it any more, the server is removable.
       array.getParameter("Primary Server").setEntities(Collections.<RepositoryEntity>emptyList());

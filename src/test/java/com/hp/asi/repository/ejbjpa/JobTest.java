@@ -91,6 +91,8 @@ public class JobTest
       assertSame(job, factory.getJobByName("add-job"));
       assertEquals(Collections.singletonList(job), factory.getJobs(configuration));
       assertTrue(factory.getJobType(job.getType().getId()).getInstances().contains(job));
+      // A job type lists its own jobs only.
+      assertTrue(factory.getJobTypeByName("Tape Backup").getInstances().isEmpty());
       assertTrue(factory.getAllJobs().contains(job));
       try
       {

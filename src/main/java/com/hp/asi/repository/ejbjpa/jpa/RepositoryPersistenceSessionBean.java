@@ -3053,14 +3053,11 @@ public class RepositoryPersistenceSessionBean implements
         List<RepositoryEntityDTO> arraysForCom =
             new ArrayList<RepositoryEntityDTO>();
 
-        // Relies on an entity type named "Storage Array", whose direct sub types are arrays too,
-        // and a parameter named "Managing Servers". Arrays without that parameter are skipped.
+        // Relies on an entity type named "Storage Array" and a parameter named "Managing Servers".
+        // Arrays without that parameter are skipped.
         List<RepositoryEntityDTO> arrayList =
             this.getEntities(this
                 .getEntityTypeByName("Storage Array"));
-        for (RepositoryEntityTypeDTO arrayType : this.getSubTypes(this.getEntityTypeByName("Storage Array"))) {
-            arrayList.addAll(this.getEntities(arrayType));
-        }
         for (RepositoryEntityDTO array : arrayList) {
             RepositoryEntityParameterDTO managingServers =
                 this.getEntityParameterByName(array,
