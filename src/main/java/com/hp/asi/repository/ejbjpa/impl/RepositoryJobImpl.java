@@ -85,7 +85,7 @@ public class RepositoryJobImpl implements Serializable, RepositoryJob
             String  key = entry.getKey();
             if( key != null && key.length() >= 1 && value != null)
             {
-                if (value.length() > 1000000)
+                if (value.length() > RepositoryFactoryImpl.MAX_PARAMETER_VALUE_LENGTH)
                     filteredData.putAll(RepositoryHelper.splitData(key, value));
                 else
                     filteredData.put(key, value);
@@ -107,7 +107,7 @@ public class RepositoryJobImpl implements Serializable, RepositoryJob
         {
             return;
         }
-        if (data.length() > 1000000)
+        if (data.length() > RepositoryFactoryImpl.MAX_PARAMETER_VALUE_LENGTH)
             getPersistence().addJobData(dto, RepositoryHelper.splitData(key, data));
         else
             getPersistence().addJobData(dto, key, data);
