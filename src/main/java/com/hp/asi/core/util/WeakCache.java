@@ -161,8 +161,9 @@ public abstract class WeakCache<S,T,U>
 		{
 			// Retrieve the identifier associated with this reference object
 			S id = ((IdentifiedWeakReference) rm).getIdentifier();
-			// Remove from indexed pool by identifier.
-			cachedObjectReferences.remove( id );
+			// Remove from indexed pool by identifier, only while the key still maps to this
+			// reference: a newer entry for the same key stays.
+			cachedObjectReferences.remove( id, rm );
 			rm = dereferencedObjectReferences.poll();
 		}
 	}

@@ -1811,7 +1811,7 @@ public class RepositoryPersistenceHelperCached implements RepositoryPersistenceH
      * setStorageAuthorization does, so the map stays whole.
      */
     @Override
-    public ArrayPoolAccess getStorageAuthorization(int entityId, String sPoolName) {
+    public synchronized ArrayPoolAccess getStorageAuthorization(int entityId, String sPoolName) {
         ArrayPoolAccess storageAccess = getCache().getStorageAuthorization(entityId, sPoolName);
         if (storageAccess == null) {
             storageAccess = source.getStorageAuthorization(entityId, sPoolName);
@@ -1821,7 +1821,7 @@ public class RepositoryPersistenceHelperCached implements RepositoryPersistenceH
     }
 
     @Override
-    public void setStorageAuthorization(int entityId, String sPoolName, ArrayPoolAccess level)
+    public synchronized void setStorageAuthorization(int entityId, String sPoolName, ArrayPoolAccess level)
             throws PersistenceNotInitializedException {
         // The source is written first. The entity's cached pools are then dropped and reloaded, so
         // the reload reads the new level. clearCache is not called, so all other cached data is
@@ -1853,7 +1853,7 @@ public class RepositoryPersistenceHelperCached implements RepositoryPersistenceH
     }
 
     @Override
-    public Map<String, ArrayPoolAccess> getStorageArrayPoolAccess(int serverEntityId) {
+    public synchronized Map<String, ArrayPoolAccess> getStorageArrayPoolAccess(int serverEntityId) {
         Map<String, ArrayPoolAccess> authorizations = getCache().getStorageAuthorization(serverEntityId);
         if (authorizations == null) {
             // On a miss the source's own map is returned, and its entries are copied into the
