@@ -842,6 +842,9 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
             Map<String, Object> parameters)
             throws PersistenceNotInitializedException {
         RepositoryEntityType type = getEntityTypeByName(typeName);
+        if (type == null) {
+            return new ArrayList<RepositoryEntity>();
+        }
         List<RepositoryEntityType> types =
                 getSubEntityTypes(type);
 

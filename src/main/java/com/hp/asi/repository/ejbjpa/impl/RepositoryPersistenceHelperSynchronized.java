@@ -105,9 +105,9 @@ public class RepositoryPersistenceHelperSynchronized implements
     @Override
     public synchronized boolean equals(Object obj)
     {
-        // The test runs as source.equals(obj), so obj is compared against the wrapped helper, not
-        // against this wrapper.
-        return source.equals(obj);
+        // Two wrappers are equal when their wrapped helpers are, so a wrapper equals itself.
+        return obj instanceof RepositoryPersistenceHelperSynchronized
+                && source.equals(((RepositoryPersistenceHelperSynchronized) obj).source);
     }
 
     /**

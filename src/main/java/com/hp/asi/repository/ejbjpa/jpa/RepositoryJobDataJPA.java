@@ -82,10 +82,10 @@ public class RepositoryJobDataJPA implements Serializable {
 		// A null value throws NullPointerException here, so job data values may not be null.
 		String truncatedValue = new String(value);
 		if (value.length() > (1 * 1000 * 1000)) {
-			// Values longer than the cap keep only their first 999,999 characters. For example, a
-			// 1,200,000-character value is stored as 999,999 characters, while a value of exactly
-			// 1,000,000 is kept whole.
-			truncatedValue = truncatedValue.substring(0, (1 * 1000 * 1000) - 1);
+			// Values longer than the cap keep only their first 1,000,000 characters. For example, a
+			// 1,200,000-character value is stored as 1,000,000 characters, as is a value of exactly
+			// 1,000,000.
+			truncatedValue = truncatedValue.substring(0, (1 * 1000 * 1000));
 		}
 
 		this.dataValue = truncatedValue;
