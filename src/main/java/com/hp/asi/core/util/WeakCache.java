@@ -67,7 +67,7 @@ public abstract class WeakCache<S,T,U>
 		if ( objectReference != null ) {
 
 			// Extract the Object
-			t = (T) objectReference.get();
+			t = objectReference.get();
 		}
 
 		if ( t == null ) {
@@ -127,7 +127,7 @@ public abstract class WeakCache<S,T,U>
 		if (objectReference != null)
 		{
 			// Extract the object
-			t = (T) objectReference.get();
+			t = objectReference.get();
 		}
 
 		return t;

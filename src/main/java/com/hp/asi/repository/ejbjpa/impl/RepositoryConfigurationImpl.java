@@ -36,7 +36,7 @@ public class RepositoryConfigurationImpl implements Serializable, RepositoryConf
     */
    static final RepositoryConfigurationImpl getInstance(int id)
    {
-      RepositoryConfigurationImpl instance = (RepositoryConfigurationImpl)cache.getObject(id);
+      RepositoryConfigurationImpl instance = cache.getObject(id);
 
       if (instance == null)
       {
@@ -50,7 +50,7 @@ public class RepositoryConfigurationImpl implements Serializable, RepositoryConf
    private static final RepositoryConfigurationImpl getInstance(int id, RepositoryConfigurationDTO dto)
    {
       // New wrappers are built from the DTO by createObject below.
-      RepositoryConfigurationImpl instance = (RepositoryConfigurationImpl)cache.addObject(id, dto);
+      RepositoryConfigurationImpl instance = cache.addObject(id, dto);
 
       return instance;
    }

@@ -28,7 +28,7 @@ public class RepositoryConfigurationParameterImpl implements Serializable, Repos
     */
    static final RepositoryConfigurationParameterImpl getInstance(int id)
    {
-      RepositoryConfigurationParameterImpl instance = (RepositoryConfigurationParameterImpl)cache.getObject(id);
+      RepositoryConfigurationParameterImpl instance = cache.getObject(id);
 
       if (instance == null)
       {
@@ -41,7 +41,7 @@ public class RepositoryConfigurationParameterImpl implements Serializable, Repos
 
    private static final RepositoryConfigurationParameterImpl getInstance(int id, RepositoryConfigurationParameterDTO dto)
    {
-      RepositoryConfigurationParameterImpl instance = (RepositoryConfigurationParameterImpl)cache.addObject(id, dto);
+      RepositoryConfigurationParameterImpl instance = cache.addObject(id, dto);
 
       return instance;
    }

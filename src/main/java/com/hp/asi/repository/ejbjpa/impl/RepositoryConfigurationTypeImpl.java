@@ -28,7 +28,7 @@ public class RepositoryConfigurationTypeImpl implements Serializable, Repository
     */
    static final RepositoryConfigurationTypeImpl getInstance(int id)
    {
-      RepositoryConfigurationTypeImpl instance = (RepositoryConfigurationTypeImpl)cache.getObject(id);
+      RepositoryConfigurationTypeImpl instance = cache.getObject(id);
 
       if (instance == null)
       {
@@ -41,7 +41,7 @@ public class RepositoryConfigurationTypeImpl implements Serializable, Repository
 
    private static final RepositoryConfigurationTypeImpl getInstance(int id, RepositoryConfigurationTypeDTO dto)
    {
-      RepositoryConfigurationTypeImpl instance = (RepositoryConfigurationTypeImpl)cache.addObject(id, dto);
+      RepositoryConfigurationTypeImpl instance = cache.addObject(id, dto);
 
       return instance;
    }

@@ -23,7 +23,7 @@ public class RepositoryConfigurationTypeParameterImpl implements Serializable, R
     */
    static final RepositoryConfigurationTypeParameterImpl getInstance(int id)
    {
-      RepositoryConfigurationTypeParameterImpl instance = (RepositoryConfigurationTypeParameterImpl)cache.getObject(id);
+      RepositoryConfigurationTypeParameterImpl instance = cache.getObject(id);
 
       if (instance == null)
       {
@@ -39,7 +39,7 @@ public class RepositoryConfigurationTypeParameterImpl implements Serializable, R
     */
    static final RepositoryConfigurationTypeParameterImpl getInstance(int id, RepositoryConfigurationTypeParameterDTO dto)
    {
-      RepositoryConfigurationTypeParameterImpl instance = (RepositoryConfigurationTypeParameterImpl)cache.addObject(id, dto);
+      RepositoryConfigurationTypeParameterImpl instance = cache.addObject(id, dto);
 
       return instance;
    }

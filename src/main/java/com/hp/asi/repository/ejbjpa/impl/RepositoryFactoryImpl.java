@@ -196,7 +196,7 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
                 // Non-value parameters refer to entities. Every element must be a
                 // RepositoryEntity, or the loop fails with ClassCastException. An empty list is
                 // stored as an empty DTO list, not dropped.
-                List<Object> values = (List<Object>) entry.getValue();
+                List<Object> values = entry.getValue();
                 List<RepositoryEntityDTO> eDTOs =
                         new ArrayList<RepositoryEntityDTO>();
                 for (RepositoryEntity e : (List<RepositoryEntity>) (List) values) {
@@ -258,7 +258,7 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
             if (ctpDTO.isValue()) {
                 newParameters.put(ctpDTO, entry.getValue());
             } else {
-                List<Object> values = (List<Object>) entry.getValue();
+                List<Object> values = entry.getValue();
                 List<RepositoryEntityDTO> eDTOs =
                         new ArrayList<RepositoryEntityDTO>();
                 for (RepositoryEntity e : (List<RepositoryEntity>) (List) values) {
@@ -316,7 +316,7 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
             if (etpDTO.isValue()) {
                 newParameters.put(etpDTO, entry.getValue());
             } else {
-                List<Object> values = (List<Object>) entry.getValue();
+                List<Object> values = entry.getValue();
                 List<RepositoryEntityDTO> eDTOs =
                         new ArrayList<RepositoryEntityDTO>();
                 for (RepositoryEntity e : (List<RepositoryEntity>) (List) values) {

@@ -33,7 +33,7 @@ public class RepositoryQueryImpl implements Serializable, RepositoryQuery
     static final RepositoryQueryImpl getInstance(int id)
     {
         RepositoryQueryImpl repositoryQueryImpl =
-                (RepositoryQueryImpl) cache.getObject(id);
+                cache.getObject(id);
 
         if (repositoryQueryImpl == null)
         {
@@ -48,7 +48,7 @@ public class RepositoryQueryImpl implements Serializable, RepositoryQuery
     private static final RepositoryQueryImpl getInstance(int id,
             RepositoryQueryDTO repositoryQueryDTO)
     {
-        return (RepositoryQueryImpl) cache.addObject(id, repositoryQueryDTO);
+        return cache.addObject(id, repositoryQueryDTO);
     }
 
     private RepositoryQueryDTO dto;

@@ -32,7 +32,7 @@ public class RepositoryQueryParameterImpl implements Serializable,
     static final RepositoryQueryParameterImpl getInstance(int id)
     {
         RepositoryQueryParameterImpl repositoryQueryParameterImpl =
-                (RepositoryQueryParameterImpl) cache.getObject(id);
+                cache.getObject(id);
 
         if (repositoryQueryParameterImpl == null)
         {
@@ -48,7 +48,7 @@ public class RepositoryQueryParameterImpl implements Serializable,
     private static final RepositoryQueryParameterImpl getInstance(int id,
             RepositoryQueryParameterDTO repositoryQueryParameterDTO)
     {
-        return (RepositoryQueryParameterImpl) cache.addObject(id,
+        return cache.addObject(id,
                 repositoryQueryParameterDTO);
     }
 

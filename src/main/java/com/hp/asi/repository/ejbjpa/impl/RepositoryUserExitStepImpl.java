@@ -38,7 +38,7 @@ public class RepositoryUserExitStepImpl
 		// A null result means no reachable instance is cached for this id; only then is the DTO
 		// read from persistence.
 		RepositoryUserExitStepImpl object = 
-				(RepositoryUserExitStepImpl) cache.getObject( id );
+				cache.getObject( id );
 		if ( object == null )
 		{
 			RepositoryUserExitStepDTO  dto = getPersistence().

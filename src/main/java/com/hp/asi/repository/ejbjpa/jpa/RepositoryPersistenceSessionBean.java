@@ -2723,7 +2723,7 @@ public class RepositoryPersistenceSessionBean implements
             // it must hold Integer entity ids, not DTOs as in addEntity. Other element types throw
             // ClassCastException.
             for (String value : (List<String>) (List) valuesList) {
-                values.add((String) value);
+                values.add(value);
             }
             param.setValues(values);
         }
