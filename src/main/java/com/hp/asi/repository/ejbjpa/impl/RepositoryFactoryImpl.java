@@ -280,10 +280,10 @@ public class RepositoryFactoryImpl implements RepositoryFactory {
         List<RepositoryConfigurationParameterDTO> concurrentParametersDTO =
                 getPersistence().getConfigurationParameters(res);
         // Every parameter of the configuration is refreshed, not only the ones passed in.
-        for (RepositoryConfigurationParameterDTO concurentDTO : concurrentParametersDTO) {
+        for (RepositoryConfigurationParameterDTO concurrentDTO : concurrentParametersDTO) {
             RepositoryConfigurationParameterImpl
-                    .getInstance(concurentDTO.getId())
-                    .setDTO(concurentDTO);
+                    .getInstance(concurrentDTO.getId())
+                    .setDTO(concurrentDTO);
         }
         return repositoryConfiguration;
     }

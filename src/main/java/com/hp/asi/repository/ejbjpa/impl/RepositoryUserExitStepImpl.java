@@ -134,12 +134,12 @@ public class RepositoryUserExitStepImpl
 		 * Creates an instance of RepositoryUserExitStepImpl using the 
 		 * RepositoryUserExitStepDTO
 		 * 
-		 * @param identifier1 The Id of the RepositoryUserExitStep
+		 * @param key The Id of the RepositoryUserExitStep
 		 * @param dto The RepositoryUserExitStepDTO
 		 */
 		@Override
 		protected RepositoryUserExitStepImpl createObject(
-				Integer identifier1, RepositoryUserExitStepDTO dto)
+				Integer key, RepositoryUserExitStepDTO dto)
 		{
 			// The key is not used; the identifier comes from dto.getId(), so callers must pass a
 			// key equal to that id.

@@ -1225,12 +1225,12 @@ public class RepositoryPersistenceSessionBean implements
         jstep.setEndTime(stepDTO.getEndTime());
         jstep.setMessage(stepDTO.getMessage());
         jstep.setFlowId(stepDTO.getFlowId());
-        RepositoryJobJPA stepJOb = jstep.getJob();
+        RepositoryJobJPA stepJob = jstep.getJob();
 
         try {
             // The step came from em.find, so it is managed. Merging and flushing its job writes
             // the step changes within this call.
-            em.merge(stepJOb);
+            em.merge(stepJob);
             em.flush();
         }
         catch (Throwable bean) {
@@ -1248,7 +1248,7 @@ public class RepositoryPersistenceSessionBean implements
             }
         }
         // Reloads the job after the flush.
-        em.refresh(stepJOb);
+        em.refresh(stepJob);
     }
 
     /**
@@ -1295,13 +1295,13 @@ public class RepositoryPersistenceSessionBean implements
         em.refresh(repositoryJob);
         // Get the List of Job steps from the JobJPA object
 
-        List<RepositoryJobStepJPA> stepsfromJOb =
+        List<RepositoryJobStepJPA> stepsFromJob =
             repositoryJob.getJobSteps();
         List<RepositoryJobStepDTO> stepDTO =
             new ArrayList<RepositoryJobStepDTO>();
 
-        if (!stepsfromJOb.isEmpty() && stepsfromJOb != null) {
-            for (RepositoryJobStepJPA stp : stepsfromJOb) {
+        if (!stepsFromJob.isEmpty() && stepsFromJob != null) {
+            for (RepositoryJobStepJPA stp : stepsFromJob) {
                 RepositoryJobStepDTO stepDtO = this.makeRepositoryJobStepDTO(stp);
                 stepDTO.add(stepDtO);
             }
@@ -2269,8 +2269,8 @@ public class RepositoryPersistenceSessionBean implements
         List<RepositoryConfigurationParameterDTO> configParamsList =
             new ArrayList<RepositoryConfigurationParameterDTO>();
         if (!configParam.isEmpty()) {
-            for (RepositoryConfigurationParameterJPA configParamos : configParam) {
-                RepositoryConfigurationParameterDTO configParamDTO = makeRepositoryConfigurationParameterDTO(configParamos);
+            for (RepositoryConfigurationParameterJPA configParamJPA : configParam) {
+                RepositoryConfigurationParameterDTO configParamDTO = makeRepositoryConfigurationParameterDTO(configParamJPA);
                 configParamsList.add(configParamDTO);
             }
         }
@@ -2402,11 +2402,11 @@ public class RepositoryPersistenceSessionBean implements
     private RepositoryConfigurationTypeParameterJPA getConfigurationTypeParameterJpa(
         int configParamTypeID) {
 
-        RepositoryConfigurationTypeParameterJPA configParamTypeJPa =
+        RepositoryConfigurationTypeParameterJPA configParamTypeJpa =
             em.find(
                 RepositoryConfigurationTypeParameterJPA.class,
                 configParamTypeID);
-        return configParamTypeJPa;
+        return configParamTypeJpa;
     }
 
     /**
@@ -3253,11 +3253,11 @@ public class RepositoryPersistenceSessionBean implements
             return null;
 
         }
-        catch (NonUniqueResultException multiplEntitTypes) {
+        catch (NonUniqueResultException multipleEntityTypes) {
             String message =
                 "Duplicate EntityTypes exist";
 
-            LoggingHelper.logException(message, multiplEntitTypes);
+            LoggingHelper.logException(message, multipleEntityTypes);
             // Duplicate entity type names are logged, and the first row returned is used.
             entityType =
                 (RepositoryEntityTypeJPA) query.getResultList()
@@ -3336,15 +3336,15 @@ public class RepositoryPersistenceSessionBean implements
         }
         List<RepositoryEntityParameterJPA> entityParameterList =
             orgEntity.getParameters();
-        List<RepositoryEntityParameterDTO> entityParmameterDTOList =
+        List<RepositoryEntityParameterDTO> entityParameterDTOList =
             new ArrayList<RepositoryEntityParameterDTO>();
         if (!entityParameterList.isEmpty()) {
             for (RepositoryEntityParameterJPA entityParameterJPA : entityParameterList) {
                 RepositoryEntityParameterDTO parameterDTO = makeRepositoryEntityParameterDTO(entityParameterJPA);
-                entityParmameterDTOList.add(parameterDTO);
+                entityParameterDTOList.add(parameterDTO);
             }
         }
-        return entityParmameterDTOList;
+        return entityParameterDTOList;
     }
 
     /**
