@@ -52,7 +52,7 @@ public class RepositoryHelper
      */
     static Map<String, String> splitData(String key, String data)
     {
-        int maxLength = 1000000;
+        int maxLength = RepositoryFactoryImpl.MAX_PARAMETER_VALUE_LENGTH;
         int partNum = 1;
 
         String partKey = key + "-part";
